@@ -49,8 +49,6 @@ public class KsatNrbGenUMP {
 
 		logger.info("Wejsciowy nr bankowy: " + oldNrb);
 		nrb l_oldnrb = new nrb(oldNrb);
-		// A number of the wrong length throws IllegalStateException here instead of returning
-		// "<BLEDNY IBAN>".
 		if (l_oldnrb.isValidNRB()) {
 
 			v_nrb = l_oldnrb.removeNonAlpha(l_oldnrb.getIban());
@@ -75,7 +73,7 @@ public class KsatNrbGenUMP {
 
 					// The mapped value plus these 12 characters must give the 24 digits addCC
 					// accepts, so the value must hold 12 digits.
-					String temp_nrb = v_newNrb + "000"	+ l_oldnrb.getIban().substring(19, 20) + "00" + l_oldnrb.getIban().substring(20, 26);
+					String temp_nrb = v_newNrb + "000"	+ v_nrb.substring(19, 20) + "00" + v_nrb.substring(20, 26);
 
 					l_oldnrb.setIban(temp_nrb);
 					// The rebuilt number needs new check digits.

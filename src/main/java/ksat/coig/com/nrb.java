@@ -45,7 +45,8 @@ public class nrb {
 
 		if (len != 28) {
 
-			throw new IllegalStateException("Zbyt krotki nr iban (spodziewano się 26 znakow, jest " + len + ")");
+			log.warning("Zbyt krotki nr iban (spodziewano się 26 znakow, jest " + len + ")");
+			return false;
 		}
 
 		// Przerzucenie 4 pierwszych znakow na koniec

@@ -33,6 +33,7 @@ public class KsatNrbGenUMPTest {
 		String v_newNrb = l_reader.genNewNrb("08102040271167604131222222");
 		assertEquals("36 1234 5678 9012 0001 0022 2222", v_newNrb);
 		assertTrue(new nrb(v_newNrb).isValidNRB());
+		assertEquals(v_newNrb, l_reader.genNewNrb("08 1020 4027 1167 6041 3122 2222"));
 	}
 
 	@Test
@@ -40,6 +41,7 @@ public class KsatNrbGenUMPTest {
 		KsatNrbGenUMP l_gen = new KsatNrbGenUMP();
 		assertEquals("<NIE ZNALEZIONO>", l_gen.genNewNrb("27114020040000300201355387"));
 		assertEquals("<BLEDNY IBAN>", l_gen.genNewNrb("28114020040000300201355387"));
+		assertEquals("<BLEDNY IBAN>", l_gen.genNewNrb("2711402004000030020135538"));
 	}
 
 	@Test
