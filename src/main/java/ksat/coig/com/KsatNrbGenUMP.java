@@ -6,7 +6,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
@@ -27,9 +29,8 @@ public class KsatNrbGenUMP {
 
 	public void loadProperties() {
 		System.setProperty("file.encoding", "UTF-8");
-		try {
-			InputStream is = new FileInputStream(f);
-			properties.load(is);
+		try (InputStream is = new FileInputStream(f)) {
+			properties.load(new InputStreamReader(is, StandardCharsets.UTF_8));
 
 		} catch (FileNotFoundException e) {
 			logger.log(Level.WARNING, e.getMessage());
@@ -95,11 +96,10 @@ public class KsatNrbGenUMP {
 
 	public void saveProperties(String key, String value) {
 
-		try {
+		// Opening the stream empties the file, and store then writes every entry held in
+		// memory, not only the new pair.
+		try (OutputStream os = new FileOutputStream(f)) {
 
-			// Opening the stream empties the file, and store then writes every entry held in
-			// memory, not only the new pair.
-			OutputStream os = new FileOutputStream(f);
 			properties.setProperty(key, value);
 			properties.store(os, null);
 
